@@ -394,10 +394,10 @@ public class MainMenuActivity extends Activity {
 		    timeZone = Double.valueOf(SP.getString("timeZoneListPref", "4.5"));
 		    JalaliCalander jl = new JalaliCalander();
 		    int month = jl.getDate(2);
-		    if(month>6 && !tz)
-		    timeZone = timeZone-1;
 		    if(!tz)
 		    timeZone = 4.5;
+		    if(month>6 && !tz)
+		    timeZone = timeZone-1;
 		    
 		    PrayTime prayTime = new PrayTime();
 			ArrayList<String> listpray = new ArrayList<String>();
@@ -849,10 +849,10 @@ public class MainMenuActivity extends Activity {
 		    timeZone = Double.valueOf(timeZoneString);
 		    JalaliCalander jl = new JalaliCalander();
 		    int month = jl.getDate(2);
-		    if(month>6 && !tz)
-		    	timeZone = timeZone-1;
 		    if(!tz)
 		    	timeZone = 4.5;
+		    if(month>6 && !tz)
+		    	timeZone = timeZone-1;
 		    
 		    PrayTime prayTime = new PrayTime();
 			ArrayList<String> listpray = new ArrayList<String>();

@@ -2,13 +2,17 @@ package com.prisavan.ramadan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
+import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import java.io.FileReader;
-import java.time.Duration;
 import java.util.Properties;
 
 import org.junit.Test;
@@ -41,11 +45,33 @@ public class Start {
 			editor.commit();
 		}
 
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		Intent next = shadowOf(splash).getNextStartedActivity();
+		Intent next = App.splashHandOver();
 		System.out.println("splash hands over to: " + next.getComponent().getClassName() + " firstLoad="
-				+ next.getBooleanExtra("firstLoad", false) + (splash.isFinishing() ? " (splash finished)" : ""));
+				+ next.getBooleanExtra("firstLoad", false));
+
+		MainMenuActivity main = Robolectric.buildActivity(MainMenuActivity.class, next).setup().get();
+		ViewFlipper pages = (ViewFlipper) main.findViewById(R.id.vfMain);
+		for (int page = 0; page < pages.getChildCount(); page++) {
+			System.out.println("page " + (page + 1) + ":");
+			print(pages.getChildAt(page), "  ");
+		}
+		System.out.println("under the moon: " + text(main, R.id.tvUnderMoon));
+	}
+
+	//prints each text on the page, and marks the highlighted table row
+	private static void print(View view, String indent) {
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			System.out.println(indent + ((TextView) view).getText());
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			Drawable bg = view.getBackground();
+			boolean highlighted = bg != null && shadowOf(bg).getCreatedFromResId() == R.drawable.time_hover_orange_w;
+			for (int i = 0; i < group.getChildCount(); i++)
+				print(group.getChildAt(i), highlighted ? indent + "> " : indent);
+		}
+	}
+
+	private static CharSequence text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText();
 	}
 }
