@@ -4,16 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 //the app started as a phone starts it, for the tests and the start command
 final class App {
+
+	static final String MASHHAD = "36.2958333,59.6119444";
 
 	//writes settings as the settings screen stores them: Boolean for boxes, String for lists
 	static void settings(Object... keysAndValues) {
@@ -33,6 +40,18 @@ final class App {
 		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		return shadowOf(splash).getNextStartedActivity();
+	}
+
+	//what a phone's decoder gives: each sound opens and plays; returns the players the app creates
+	static List<MediaPlayer> sounds() {
+		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		return players;
+	}
+
+	static DataSource raw(int id) {
+		return DataSource.toDataSource("android.resource://com.prisavan.ramadan/" + id);
 	}
 
 	static MainMenuActivity openMainScreen() {

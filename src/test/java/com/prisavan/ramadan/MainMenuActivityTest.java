@@ -33,7 +33,6 @@ public class MainMenuActivityTest {
 	private static final int[] TODAY = { R.id.tvFajrTime, R.id.tvIshraaqTime, R.id.tvZuhrTime, R.id.tvAsrTime, R.id.tvMaghribTime, R.id.tvIshaTime };
 	private static final int[] TOMORROW = { R.id.tvFajrTimeTomorrow, R.id.tvIshraaqTimeTomorrow, R.id.tvZuhrTimeTomorrow,
 			R.id.tvAsrTimeTomorrow, R.id.tvMaghribTimeTomorrow, R.id.tvIshaTimeTomorrow };
-	private static final String MASHHAD = "36.2958333,59.6119444";
 	private static final String SHIRAZ = "29.6100,52.5425";
 
 	@Before
@@ -66,7 +65,7 @@ public class MainMenuActivityTest {
 
 	@Test
 	public void todaysTimesForTheChosenCityAndTimeZone() {
-		App.settings("listPref", MASHHAD, "timezonecheckbox", true, "timeZoneListPref", "4.5");
+		App.settings("listPref", App.MASHHAD, "timezonecheckbox", true, "timeZoneListPref", "4.5");
 		MainMenuActivity mashhad = App.openMainScreen();
 		assertEquals("مشهد", text(mashhad, R.id.tvCityName));
 		assertEquals(JalaliCalander.getCurrentShamsidate(), text(mashhad, R.id.tvTodayDate));
@@ -85,14 +84,14 @@ public class MainMenuActivityTest {
 
 	@Test
 	public void withoutTheTimeZoneBoxTheJalaliMonthChoosesIranTime() {
-		App.settings("listPref", MASHHAD, "timezonecheckbox", false, "timeZoneListPref", "2.5");
+		App.settings("listPref", App.MASHHAD, "timezonecheckbox", false, "timeZoneListPref", "2.5");
 		double iranTime = new JalaliCalander().getDate(Calendar.MONTH) > 6 ? 3.5 : 4.5;
 		assertEquals(table(new PrayTime().setLocation(36.2958333, 59.6119444, iranTime)), shown(App.openMainScreen(), TODAY));
 	}
 
 	@Test
 	public void theRowOfTheCurrentPrayerIsHighlighted() {
-		App.settings("listPref", MASHHAD);
+		App.settings("listPref", App.MASHHAD);
 		MainMenuActivity main = App.openMainScreen();
 		int[] rows = { R.id.tblRowFajr, R.id.tblRowSunrise, R.id.tblRowDhuhr, R.id.tblRowAsr, R.id.tblRowMaghrib, R.id.tblRowIsha };
 		//the current prayer's row is the first whose time's hour the current hour has not passed; after Isha, Isha's
@@ -109,7 +108,7 @@ public class MainMenuActivityTest {
 
 	@Test
 	public void tomorrowsTimes() {
-		App.settings("listPref", MASHHAD, "timezonecheckbox", true, "timeZoneListPref", "3.5");
+		App.settings("listPref", App.MASHHAD, "timezonecheckbox", true, "timeZoneListPref", "3.5");
 		MainMenuActivity main = App.openMainScreen();
 		assertEquals(table(new PrayTime().setNextDayTime(36.2958333, 59.6119444, 3.5)), shown(main, TOMORROW));
 		assertEquals("مشهد", text(main, R.id.tvCityNameTommorrow));
@@ -181,7 +180,7 @@ public class MainMenuActivityTest {
 		fix.setLatitude(38.08);
 		fix.setLongitude(46.2919);
 		shadowOf(gps()).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-		App.settings("gpschBox", true, "listPref", MASHHAD, "timezonecheckbox", true, "timeZoneListPref", "3.5");
+		App.settings("gpschBox", true, "listPref", App.MASHHAD, "timezonecheckbox", true, "timeZoneListPref", "3.5");
 
 		MainMenuActivity main = App.openMainScreen();
 		assertEquals("مکان یاب", text(main, R.id.tvCityName));
@@ -193,7 +192,7 @@ public class MainMenuActivityTest {
 	@Test
 	public void gpsWithoutAFixWarnsOfAWeakSignalAndUsesTheCity() {
 		gps();
-		App.settings("gpschBox", true, "listPref", MASHHAD, "timezonecheckbox", true, "timeZoneListPref", "3.5");
+		App.settings("gpschBox", true, "listPref", App.MASHHAD, "timezonecheckbox", true, "timeZoneListPref", "3.5");
 
 		MainMenuActivity main = App.openMainScreen();
 		assertEquals("سیگنال ارتباطی برای پیدا کردن موقعیت ضعیف می باشد", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
