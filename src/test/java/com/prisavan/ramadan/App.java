@@ -2,9 +2,12 @@ package com.prisavan.ramadan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -32,6 +35,14 @@ final class App {
 				editor.putString((String) keysAndValues[i], (String) keysAndValues[i + 1]);
 		}
 		editor.commit();
+	}
+
+	//takes the phone off the network; returns the network it had
+	static NetworkInfo offline() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		return network;
 	}
 
 	//launches the splash from the launcher and returns the intent it hands over with after 2 s

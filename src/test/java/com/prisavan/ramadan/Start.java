@@ -3,9 +3,14 @@ package com.prisavan.ramadan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Starts the app under Robolectric as a phone would: `mvn -q test -Dtest=Start`, optionally with
@@ -49,13 +56,24 @@ public class Start {
 		System.out.println("splash hands over to: " + next.getComponent().getClassName() + " firstLoad="
 				+ next.getBooleanExtra("firstLoad", false));
 
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); //the update checks, finished before the screen is read
 		MainMenuActivity main = Robolectric.buildActivity(MainMenuActivity.class, next).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
 		ViewFlipper pages = (ViewFlipper) main.findViewById(R.id.vfMain);
 		for (int page = 0; page < pages.getChildCount(); page++) {
 			System.out.println("page " + (page + 1) + ":");
 			print(pages.getChildAt(page), "  ");
 		}
 		System.out.println("under the moon: " + text(main, R.id.tvUnderMoon));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (dialog != null && dialog.isShowing())
+			System.out.println("dialog: " + shadowOf(dialog).getMessage());
+		NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification news : shadowOf(notifications).getAllNotifications())
+			System.out.println("notification: " + news.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+					+ news.extras.getCharSequence(Notification.EXTRA_TEXT) + ", tap opens "
+					+ shadowOf(news.contentIntent).getSavedIntent().getComponent().getShortClassName() + " for "
+					+ shadowOf(news.contentIntent).getSavedIntent().getStringExtra("URL"));
 	}
 
 	//prints each text on the page, and marks the highlighted table row
