@@ -73,7 +73,7 @@ public class Widget extends AppWidgetProvider {
 					"drawable", getPackageName());
 
 			if (today > 30)
-				today = 30;
+				today = 29;
 
 			String pagename;
 			String pageContent;
