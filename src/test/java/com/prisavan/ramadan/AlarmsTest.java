@@ -60,6 +60,7 @@ public class AlarmsTest {
 		Calendar at = Calendar.getInstance();
 		at.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time.substring(0, 2)));
 		at.set(Calendar.MINUTE, Integer.parseInt(time.substring(3)) - advance);
+		at.set(Calendar.SECOND, 0);
 		if (at.before(Calendar.getInstance()))
 			at.add(Calendar.DATE, 1);
 		return at.getTimeInMillis() / 60000;

@@ -20,7 +20,11 @@ public class GalleryViewActivityTest {
 
 	@Test
 	public void setsTheChosenWallpaperAndGoesBackToMainScreen() {
-		GalleryViewActivity gallery = Robolectric.buildActivity(GalleryViewActivity.class).setup().get();
+		App.offline();
+		MainMenuActivity main = App.openMainScreen();
+		main.findViewById(R.id.btnGallery).performClick();
+		assertTrue(main.isFinishing());
+		GalleryViewActivity gallery = Robolectric.buildActivity(GalleryViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		Gallery list = (Gallery) gallery.findViewById(R.id.Gallery01);
 		assertEquals(11, list.getAdapter().getCount());
 

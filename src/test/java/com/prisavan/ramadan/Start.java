@@ -8,10 +8,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -41,15 +38,10 @@ public class Start {
 		if (prefs != null) {
 			Properties settings = new Properties();
 			settings.load(new FileReader(prefs));
-			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
 			for (String key : settings.stringPropertyNames()) {
 				String value = settings.getProperty(key);
-				if (value.equals("true") || value.equals("false"))
-					editor.putBoolean(key, Boolean.parseBoolean(value));
-				else
-					editor.putString(key, value);
+				App.settings(key, value.equals("true") || value.equals("false") ? (Object) Boolean.valueOf(value) : value);
 			}
-			editor.commit();
 		}
 
 		Intent next = App.splashHandOver();
