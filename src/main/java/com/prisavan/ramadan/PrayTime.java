@@ -2,6 +2,7 @@ package com.prisavan.ramadan;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 //prayer times from the sun's position, by the Tehran (Institute of Geophysics) method
 public class PrayTime {
@@ -93,7 +94,7 @@ public class PrayTime {
 
 	private static String format(double hours) {
 		int minutes = (int) Math.floor(fixHour(hours + 0.5 / 60) * 60);
-		return String.format(java.util.Locale.US, "%02d:%02d", minutes / 60, minutes % 60);
+		return String.format(Locale.US, "%02d:%02d", minutes / 60, minutes % 60);
 	}
 
 	private static double fixAngle(double a) {
