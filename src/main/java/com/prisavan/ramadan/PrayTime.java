@@ -31,7 +31,7 @@ public class PrayTime {
 		this.lat = lat;
 		jDate = julianDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH) + 1, date.get(Calendar.DATE)) - lon / (15 * 24);
 
-		//first guesses in hours, refined once from the sun's position at that time
+		//first guesses as fractions of the day, refined once from the sun's position at that time
 		double fajr = sunAngleTime(FAJR_ANGLE, 5 / 24.0, true);
 		double sunrise = sunAngleTime(SUNRISE_ANGLE, 6 / 24.0, true);
 		double dhuhr = midDay(12 / 24.0);

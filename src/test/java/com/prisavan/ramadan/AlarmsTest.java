@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -119,7 +118,7 @@ public class AlarmsTest {
 		assertEquals(R.drawable.fajr_landscape, picture(sahar));
 		MediaPlayer alarm = players.get(players.size() - 1);
 		assertEquals(App.raw(R.raw.alarm), shadowOf(alarm).getDataSource());
-		sahar.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		App.back(sahar);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(alarm).getState());
 		assertTrue(sahar.isFinishing());
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
-import android.view.KeyEvent;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
@@ -37,7 +36,7 @@ public class GalleryViewActivityTest {
 		gallery.findViewById(R.id.btnSetAsWallpaper).performClick();
 		assertTrue(wallpapers.hasResourceWallpaper(R.drawable.wall_4));
 
-		gallery.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		App.back(gallery);
 		assertEquals(MainMenuActivity.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(gallery.isFinishing());
 	}

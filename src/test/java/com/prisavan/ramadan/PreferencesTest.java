@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.provider.Settings;
-import android.view.KeyEvent;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -64,7 +63,7 @@ public class PreferencesTest {
 		city.setValue(App.MASHHAD);
 		((CheckBoxPreference) settings.findPreference("timezonecheckbox")).setChecked(true);
 		((ListPreference) settings.findPreference("timeZoneListPref")).setValue("3.5");
-		settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		App.back(settings);
 		assertTrue(settings.isFinishing());
 		Intent back = shadowOf(settings).getNextStartedActivity();
 		MainMenuActivity again = Robolectric.buildActivity(MainMenuActivity.class, back).setup().get();

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.animation.RotateAnimation;
 import android.widget.TextView;
 
@@ -59,7 +58,7 @@ public class ZekrCounterTest {
 		ZekrCounter again = open();
 		assertEquals("3", text(again, R.id.tvCounter));
 		assertEquals("سبحان الله", text(again, R.id.tvDoaShow));
-		tap(again, 1).onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		App.back(tap(again, 1));
 		assertTrue(again.isFinishing());
 		assertEquals("4", text(open(), R.id.tvCounter));
 	}
