@@ -596,7 +596,7 @@ public class MainMenuActivity extends Activity {
 			 			                  }
 			 			         		}
 			 			         
-			 			         String city = SP.getString("listPref", "تهران");
+			 			         String city = SP.getString("listPref", "35.6833,51.4167");
 			 			         
 						         	     
 										String S  = cities.get(city);
@@ -978,7 +978,7 @@ public class MainMenuActivity extends Activity {
 		  public void widgetUpdate()
 		  {
 			  AppWidgetManager manager = AppWidgetManager.getInstance(this);
-		      int [] widgetIds = manager.getAppWidgetIds(new ComponentName("my.pkg","Widget"));
+		      int [] widgetIds = manager.getAppWidgetIds(new ComponentName(this, Widget.class));
 	    	  List<AppWidgetProviderInfo> providers =manager.getInstalledProviders();
 		      for(AppWidgetProviderInfo info:providers)
 		      {

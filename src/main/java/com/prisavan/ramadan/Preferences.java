@@ -65,6 +65,7 @@ public class Preferences extends PreferenceActivity {
 
 		if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			checkboxPref.setChecked(false);
+			getPreferenceManager().findPreference("listPref").setEnabled(true);
 		}
 	}
 

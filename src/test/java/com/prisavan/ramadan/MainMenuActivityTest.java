@@ -125,7 +125,11 @@ public class MainMenuActivityTest {
 	@Test
 	public void hijriDayMoonAndDuaFollowTheMonthDayShift() {
 		int hijriDay = new LocalDate(IslamicChronology.getInstance()).getDayOfMonth();
-		assertDayShown(App.openMainScreen(), Math.min(hijriDay - 1, 29));
+		MainMenuActivity fresh = App.openMainScreen();
+		assertDayShown(fresh, Math.min(hijriDay - 1, 29));
+		//no settings written yet: the default city, Tehran, is named on both pages
+		assertEquals("تهران", text(fresh, R.id.tvCityName));
+		assertEquals("تهران", text(fresh, R.id.tvCityNameTommorrow));
 
 		//a day later: after the 30th comes the 1st
 		App.settings("monthDayMovementKey", "1");

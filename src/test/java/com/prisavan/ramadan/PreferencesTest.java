@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +37,8 @@ public class PreferencesTest {
 		MainMenuActivity main = App.openMainScreen();
 		main.findViewById(R.id.btnSetting).performClick();
 		assertTrue(main.isFinishing());
-		Preferences settings = Robolectric.buildActivity(Preferences.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		ActivityController<Preferences> screen = Robolectric.buildActivity(Preferences.class, shadowOf(main).getNextStartedActivity()).setup();
+		Preferences settings = screen.get();
 		CheckBoxPreference gps = (CheckBoxPreference) settings.findPreference("gpschBox");
 		ListPreference city = (ListPreference) settings.findPreference("listPref");
 
@@ -47,7 +49,7 @@ public class PreferencesTest {
 		gps.performClick(settings.getPreferenceScreen());
 		assertTrue(city.isEnabled());
 
-		//GPS off: the alert offers the location settings, and its cancel unticks the box
+		//GPS off: the alert offers the location settings; back from them with GPS still off, or on its cancel, the box is unticked
 		shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		gps.performClick(settings.getPreferenceScreen());
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
@@ -55,7 +57,12 @@ public class PreferencesTest {
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(settings).getNextStartedActivity().getAction());
-		alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		screen.pause().resume();
+		assertFalse(gps.isChecked());
+		assertTrue(city.isEnabled());
+		gps.performClick(settings.getPreferenceScreen());
+		assertFalse(city.isEnabled());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(gps.isChecked());
 		assertTrue(city.isEnabled());
