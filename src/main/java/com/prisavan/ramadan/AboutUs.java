@@ -62,7 +62,7 @@ public class AboutUs extends Activity {
 
 					emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Re: Ramazan Feedback");
 
-					emailIntent.setType("plain/text");
+					emailIntent.setType("text/plain");
 
 					emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
 

@@ -712,6 +712,13 @@ public class MainMenuActivity extends Activity {
 	        
 	    }
 
+	    @Override
+	    protected void onDestroy() {
+	        super.onDestroy();
+	        //stop the gps updates that locationFinder asked for
+	        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+	    }
+
 	//set preferences to checkboxes
 	    private void setCheckBox(){
 	    	SharedPreferences prefs = PreferenceManager

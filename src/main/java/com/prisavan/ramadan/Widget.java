@@ -39,6 +39,7 @@ public class Widget extends AppWidgetProvider {
 			ComponentName thisWidget = new ComponentName(this, Widget.class);
 			AppWidgetManager manager = AppWidgetManager.getInstance(this);
 			manager.updateAppWidget(thisWidget, updateViews);
+			stopSelf();
 
 		}
 

@@ -154,6 +154,11 @@ public class ZekrCounter extends Activity {
 	
 	private void completRound(){
 		MediaPlayer mpCamera = MediaPlayer.create(this, R.raw.zekr);
+		mpCamera.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		mpCamera.start();
 		
 		ImageView pattern1 = (ImageView) findViewById(R.id.imgPattern1);

@@ -106,6 +106,7 @@ public final class appupdater {
 		    while((current = bis.read()) != -1){
 		       baf.append((byte)current);
 		    }
+		    bis.close();
 
 		    
 		    lv = new String(baf.toByteArray());
@@ -183,6 +184,7 @@ public final class appupdater {
     		    while((current = bis.read()) != -1){
     		       baf.append((byte)current);
     		    }
+    		    bis.close();
 
     		    
     		    result = new String(baf.toByteArray());

@@ -22,8 +22,10 @@ import org.joda.time.chrono.IslamicChronology;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -184,11 +186,16 @@ public class MainMenuActivityTest {
 		shadowOf(gps()).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		App.settings("gpschBox", true, "listPref", App.MASHHAD, "timezonecheckbox", true, "timeZoneListPref", "3.5");
 
-		MainMenuActivity main = App.openMainScreen();
+		ActivityController<MainMenuActivity> screen = Robolectric.buildActivity(MainMenuActivity.class, App.splashHandOver()).setup();
+		MainMenuActivity main = screen.get();
 		assertEquals("مکان یاب", text(main, R.id.tvCityName));
 		assertEquals(table(new PrayTime().setLocation(38.08, 46.2919, 3.5)), shown(main, TODAY));
 		assertEquals("38.08,46.2919", main.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("gpslocation", null));
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		//the gps updates asked for end with the screen
+		assertEquals(1, shadowOf(gps()).getLocationUpdateListeners().size());
+		screen.destroy();
+		assertTrue(shadowOf(gps()).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
