@@ -5,7 +5,7 @@ import java.util.Calendar;
 
 public class CalcRamadanDays {
 
-	public int calcDay(int Jalaly_Day) {
+	public int calcDay(int firstDay) {
 
 		Date dat = new Date(System.currentTimeMillis());
 		Calendar cal_firstday = Calendar.getInstance();
@@ -15,7 +15,7 @@ public class CalcRamadanDays {
 
 		cal_now.setTime(dat);
 		cal_now.setTime(dat);
-		cal_firstday.set(2013, Calendar.JULY, Jalaly_Day);
+		cal_firstday.set(2013, Calendar.JULY, firstDay);
 
 		if (cal_now.before(cal_firstday)) {
 			while (cal_now.before(cal_firstday)) {

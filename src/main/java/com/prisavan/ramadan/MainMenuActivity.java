@@ -91,8 +91,8 @@ public class MainMenuActivity extends Activity {
  			CheckUpdate  = new CheckLastUpdate(MainMenuActivity.this);
  			CheckUpdate.execute();
  			IsBackgroundUpdate = true;
- 			appupdater aa = new appupdater(getBaseContext());
- 			aa.CheckNotification();
+ 			appupdater appupdate = new appupdater(getBaseContext());
+ 			appupdate.CheckNotification();
  		}
  		catch (Exception e) {}
  	}
@@ -162,8 +162,8 @@ public class MainMenuActivity extends Activity {
 		
 		@Override
 		public void onClick(View v) {
-			Intent settingsActivity = new Intent(MainMenuActivity.this, GalleryViewActivity.class);
-			startActivity(settingsActivity);
+			Intent galleryActivity = new Intent(MainMenuActivity.this, GalleryViewActivity.class);
+			startActivity(galleryActivity);
 			MainMenuActivity.this.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top );
 			MainMenuActivity.this.finish();
 			if(IsBackgroundUpdate)
@@ -588,21 +588,21 @@ public class MainMenuActivity extends Activity {
 			                     Map<String, String> cities = new HashMap<String, String>();
 								 
 			 			         if (cities.isEmpty()) {
-			 			                 String[] CarNames= getResources().getStringArray(R.array.CityArray);
-			 			                 String[] CarIds = getResources().getStringArray(R.array.CityValues);
+			 			                 String[] cityNames= getResources().getStringArray(R.array.CityArray);
+			 			                 String[] cityValues = getResources().getStringArray(R.array.CityValues);
 
-			 			                 for (int i = 0; i < CarIds.length; i++) {
-			 			                     cities.put(CarIds[i],CarNames[i]);
+			 			                 for (int i = 0; i < cityValues.length; i++) {
+			 			                     cities.put(cityValues[i],cityNames[i]);
 			 			                  }
 			 			         		}
 			 			         
 			 			         String city = SP.getString("listPref", "35.6833,51.4167");
 			 			         
 						         	     
-										String S  = cities.get(city);
+										String cityName  = cities.get(city);
 										
-										tvCityName.setText(S);
-								        tvCityNameTomorrow.setText(S);
+										tvCityName.setText(cityName);
+								        tvCityNameTomorrow.setText(cityName);
 									//create boolean for gpsChek that if we have to use the location gps or not.
 									boolean gpsChek = SP.getBoolean("gpschBox", false);// if user check the gps box will be thrue
 									
@@ -613,8 +613,8 @@ public class MainMenuActivity extends Activity {
 														     if(!lm.isProviderEnabled(LocationManager.GPS_PROVIDER))
 														     {
 														    	 String gps  = sharedPreferences.getString("gpslocation", "35.6833,51.4167");
-														    	 String downloadType = SP.getString("listPref", gps);
-														    	 StringTokenizer tokens = new StringTokenizer(downloadType, ",");
+														    	 String latLon = SP.getString("listPref", gps);
+														    	 StringTokenizer tokens = new StringTokenizer(latLon, ",");
 														    	 String lat = tokens.nextToken();
 														    	 String lon = tokens.nextToken();
 																 lat = lat.trim(); //due to remove white spaces
@@ -663,8 +663,8 @@ public class MainMenuActivity extends Activity {
 									         
 								         if(!gpsChek){
 								        	 String gps  = sharedPreferences.getString("gpslocation", "35.6833,51.4167");
-								        	 String downloadType = SP.getString("listPref", gps);
-								        	 StringTokenizer tokens = new StringTokenizer(downloadType, ",");
+								        	 String latLon = SP.getString("listPref", gps);
+								        	 StringTokenizer tokens = new StringTokenizer(latLon, ",");
 								        	 String lat = tokens.nextToken();
 								        	 String lon = tokens.nextToken();
 											 lat = lat.trim(); //due to remove white spaces

@@ -27,7 +27,7 @@ public class TimeActivity extends Activity {
 
         double lant,lont;
         String lat,lon;
-        SharedPreferences SP= PreferenceManager.getDefaultSharedPreferences(getBaseContext());        String downloadType=SP.getString("listPref","36.2958333,59.6119444");        StringTokenizer tokens=new StringTokenizer(downloadType,",");
+        SharedPreferences SP= PreferenceManager.getDefaultSharedPreferences(getBaseContext());        String latLon=SP.getString("listPref","36.2958333,59.6119444");        StringTokenizer tokens=new StringTokenizer(latLon,",");
         lat=tokens.nextToken();
         lon=tokens.nextToken();        lat=lat.trim();
         lon=lon.trim();

@@ -153,13 +153,13 @@ public class ZekrCounter extends Activity {
 	}
 	
 	private void completRound(){
-		MediaPlayer mpCamera = MediaPlayer.create(this, R.raw.zekr);
-		mpCamera.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		MediaPlayer zekrSound = MediaPlayer.create(this, R.raw.zekr);
+		zekrSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			public void onCompletion(MediaPlayer mp) {
 				mp.release();
 			}
 		});
-		mpCamera.start();
+		zekrSound.start();
 		
 		ImageView pattern1 = (ImageView) findViewById(R.id.imgPattern1);
 		Animation rotate1 = AnimationUtils.loadAnimation(this, R.anim.rotate1);
