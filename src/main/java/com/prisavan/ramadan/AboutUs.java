@@ -117,7 +117,7 @@ public class AboutUs extends Activity {
 	}
 
 	public void NoInternetDialog() {
-		CharSequence title = (CharSequence) getString(R.string.error);
+		CharSequence title = getString(R.string.error);
 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.dialog_no_connection, null);

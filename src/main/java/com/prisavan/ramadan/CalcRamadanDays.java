@@ -14,7 +14,6 @@ public class CalcRamadanDays {
 		int D1 = 0;
 
 		cal_now.setTime(dat);
-		cal_now.setTime(dat);
 		cal_firstday.set(2013, Calendar.JULY, firstDay);
 
 		if (cal_now.before(cal_firstday)) {

@@ -400,7 +400,7 @@ public class MainMenuActivity extends Activity {
 		    timeZone = timeZone-1;
 		    
 		    PrayTime prayTime = new PrayTime();
-			ArrayList<String> listpray = new ArrayList<String>();
+			ArrayList<String> listpray;
 
 			listpray = prayTime.setLocation(lant, lont, timeZone);
 			
@@ -416,7 +416,7 @@ public class MainMenuActivity extends Activity {
 			tvAzanMaghreb.setText(listpray.get(5)); //Maghreb(azan)
 			tvIsha.setText(listpray.get(6)); //ISha'a (Eshaa)
 
-			ArrayList<String> tomorrowlistPray = new ArrayList<String>();
+			ArrayList<String> tomorrowlistPray;
 			
 			tomorrowlistPray = prayTime.setNextDayTime(lant, lont, timeZone);
 			
@@ -571,8 +571,7 @@ public class MainMenuActivity extends Activity {
 		 tvCityName.setText("تهران");
 		 tvCityNameTomorrow.setText("تهران");
 		
-								 String context = Context.LOCATION_SERVICE;
-			                     LocationManager locationManager = (LocationManager) getSystemService(context);
+			                     LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 			                     Criteria criteria = new Criteria();
 			                     criteria.setAccuracy(Criteria.ACCURACY_FINE);
 			                     criteria.setAltitudeRequired(false);
@@ -748,7 +747,7 @@ public class MainMenuActivity extends Activity {
 	    //set color row of table according to the current time that is going
 	    private void setTableColorRow(){
 	    	 PrayTime prayTime = new PrayTime();
-	    	 ArrayList<String> listpray = new ArrayList<String>();
+	    	 ArrayList<String> listpray;
 	    	 TableRow tbFajr = (TableRow)findViewById(R.id.tblRowFajr);
 	    	 TableRow tbSunrise = (TableRow)findViewById(R.id.tblRowSunrise);
 	    	 TableRow tbZohr = (TableRow)findViewById(R.id.tblRowDhuhr);
@@ -862,7 +861,7 @@ public class MainMenuActivity extends Activity {
 		    	timeZone = timeZone-1;
 		    
 		    PrayTime prayTime = new PrayTime();
-			ArrayList<String> listpray = new ArrayList<String>();
+			ArrayList<String> listpray;
 
 			listpray = prayTime.setLocation(lant, lont, timeZone);
 						
@@ -876,7 +875,7 @@ public class MainMenuActivity extends Activity {
 			tvAzanMaghreb.setText(listpray.get(5)); //Maghreb(azan)
 			tvIsha.setText(listpray.get(6)); //ISha'a (Eshaa)
 
-			ArrayList<String> tomorrowlistPray = new ArrayList<String>();
+			ArrayList<String> tomorrowlistPray;
 			
 			tomorrowlistPray = prayTime.setNextDayTime(lant, lont, timeZone);
 			
@@ -954,8 +953,7 @@ public class MainMenuActivity extends Activity {
 	    public int calculateHijriDay(int hijriday) {
 	        SharedPreferences SP = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
-	        int day =0;
-	        day = hijriday;
+	        int day = hijriday;
 	        String dayMovementString = SP.getString("monthDayMovementKey", "0");
 	        int dayMovement= Integer.valueOf(dayMovementString);
 

@@ -53,7 +53,7 @@ public class TimeActivity extends Activity {
 
         PrayTime prayers = new PrayTime();
 
-        ArrayList<String> listpray = new ArrayList<String>();
+        ArrayList<String> listpray;
         listpray =prayers.setLocation(lant, lont,timeZone);
 
         tvAzanSobh.setText("Azan Sobh : "+listpray.get(0));

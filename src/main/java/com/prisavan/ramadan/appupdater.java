@@ -15,9 +15,7 @@ import java.io.BufferedInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.ArrayList;
 
-import org.apache.http.NameValuePair;
 import org.apache.http.util.ByteArrayBuffer;
 import org.json.JSONObject;
 
@@ -165,7 +163,6 @@ public final class appupdater {
     	@Override
     	protected Boolean doInBackground(String... params) {
     	   Boolean status=false;
-    	   ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
     		try {
     		    
