@@ -393,7 +393,7 @@ public class MainMenuActivity extends Activity {
 		    boolean tz = SP.getBoolean("timezonecheckbox", false);
 		    timeZone = Double.valueOf(SP.getString("timeZoneListPref", "4.5"));
 		    JalaliCalander jl = new JalaliCalander();
-		    int month = jl.getDate(2);
+		    int month = jl.getDate(Calendar.MONTH);
 		    if(!tz)
 		    timeZone = 4.5;
 		    if(month>6 && !tz)
@@ -854,7 +854,7 @@ public class MainMenuActivity extends Activity {
 		    String timeZoneString = SP.getString("timeZoneListPref", "4.5");
 		    timeZone = Double.valueOf(timeZoneString);
 		    JalaliCalander jl = new JalaliCalander();
-		    int month = jl.getDate(2);
+		    int month = jl.getDate(Calendar.MONTH);
 		    if(!tz)
 		    	timeZone = 4.5;
 		    if(month>6 && !tz)

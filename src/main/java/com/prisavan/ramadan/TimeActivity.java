@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.StringTokenizer;
 
 public class TimeActivity extends Activity {
@@ -45,7 +46,7 @@ public class TimeActivity extends Activity {
             timeZone=4.5;
         }
         JalaliCalander jalali = new JalaliCalander();
-        int month=jalali.getDate(2);
+        int month=jalali.getDate(Calendar.MONTH);
         if (month>6) {
             if (!(tz)) timeZone--;
         }
