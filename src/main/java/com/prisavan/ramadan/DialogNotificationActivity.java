@@ -9,16 +9,16 @@ import android.os.Bundle;
 public class DialogNotificationActivity extends Activity {
 
 	private Intent intent;
-	private Bundle Extres;
+	private Bundle extras;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Extres = getIntent().getExtras();
+		extras = getIntent().getExtras();
 		intent = new Intent(Intent.ACTION_VIEW);
 		try {
 
-			intent.setData(Uri.parse(Extres.getString("URL")));
+			intent.setData(Uri.parse(extras.getString("URL")));
 			startActivity(intent);
 			finish();
 
