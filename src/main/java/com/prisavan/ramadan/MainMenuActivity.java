@@ -400,9 +400,7 @@ public class MainMenuActivity extends Activity {
 		    timeZone = timeZone-1;
 		    
 		    PrayTime prayTime = new PrayTime();
-			ArrayList<String> listpray;
-
-			listpray = prayTime.setLocation(lant, lont, timeZone);
+			ArrayList<String> listpray = prayTime.setLocation(lant, lont, timeZone);
 			
 			String s = listpray.get(time);
 			
@@ -416,9 +414,7 @@ public class MainMenuActivity extends Activity {
 			tvAzanMaghreb.setText(listpray.get(5)); //Maghreb(azan)
 			tvIsha.setText(listpray.get(6)); //ISha'a (Eshaa)
 
-			ArrayList<String> tomorrowlistPray;
-			
-			tomorrowlistPray = prayTime.setNextDayTime(lant, lont, timeZone);
+			ArrayList<String> tomorrowlistPray = prayTime.setNextDayTime(lant, lont, timeZone);
 			
 			tvAzanSobhTomorrow.setText(tomorrowlistPray.get(0)); // get pray time for sobh(fajr)
 			tvTolooTomorrow.setText(tomorrowlistPray.get(1)); //ishraaq
@@ -861,9 +857,7 @@ public class MainMenuActivity extends Activity {
 		    	timeZone = timeZone-1;
 		    
 		    PrayTime prayTime = new PrayTime();
-			ArrayList<String> listpray;
-
-			listpray = prayTime.setLocation(lant, lont, timeZone);
+			ArrayList<String> listpray = prayTime.setLocation(lant, lont, timeZone);
 						
 			todayDate.setText(JalaliCalander.getCurrentShamsidate());
 			
@@ -875,9 +869,7 @@ public class MainMenuActivity extends Activity {
 			tvAzanMaghreb.setText(listpray.get(5)); //Maghreb(azan)
 			tvIsha.setText(listpray.get(6)); //ISha'a (Eshaa)
 
-			ArrayList<String> tomorrowlistPray;
-			
-			tomorrowlistPray = prayTime.setNextDayTime(lant, lont, timeZone);
+			ArrayList<String> tomorrowlistPray = prayTime.setNextDayTime(lant, lont, timeZone);
 			
 			tvAzanSobhTomorrow.setText(tomorrowlistPray.get(0)); // get pray time for sobh(fajr)
 			tvTolooTomorrow.setText(tomorrowlistPray.get(1)); //ishraaq

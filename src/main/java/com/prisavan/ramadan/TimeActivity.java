@@ -54,8 +54,7 @@ public class TimeActivity extends Activity {
 
         PrayTime prayers = new PrayTime();
 
-        ArrayList<String> listpray;
-        listpray =prayers.setLocation(lant, lont,timeZone);
+        ArrayList<String> listpray =prayers.setLocation(lant, lont,timeZone);
 
         tvAzanSobh.setText("Azan Sobh : "+listpray.get(0));
         tvToloo.setText("Toloo Aftab : "+listpray.get(1));
